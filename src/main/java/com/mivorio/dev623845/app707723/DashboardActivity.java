@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
             {
-                actionBar.b(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         } else if (activityIndex == -1) {
             String[] classNames = getActivityClassNames();
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         if (showContentAd()) {
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdLoader.loadAd(this, adLayout);
+            AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
         }
         // Runs whether or not a content ad was loaded above.
         AdLoader.refresh();

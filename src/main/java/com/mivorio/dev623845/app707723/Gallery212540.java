@@ -286,7 +286,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
 
         // Direct setting is used only below API level 9 when WallpaperHelper reports no chooser.
         // Every other case goes through the exported gallery copy.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable())
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs())
         {
             //directly set wallpaper
             pendingAssetFile = getPhotoAssetPath(photoIndex);
@@ -363,8 +363,8 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                     catch (ActivityNotFoundException e) {
 
                         // Used only when no activity can handle the chooser intent.
-                        if (WallpaperHelper.hasFallbackDialog()) {
-                            WallpaperHelper.showFallbackDialog(this);
+                        if (WallpaperHelper.hasAlternative()) {
+                            WallpaperHelper.openAlternative(this);
                         }
                         else {
                             //directly set wallpaper
@@ -444,10 +444,10 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                                 };
 
                                 new AlertDialog.Builder(this)
-                                        .b(alert)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                        .setMessage(alert)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             }
                             else
@@ -566,7 +566,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
         super.loadAds();
 
         LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAd);
+        AdLoader.loadAd(this, contentAd, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -654,7 +654,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
         }
 
         LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAd);
+        AdLoader.loadAd(this, contentAd, AdConfig.Placement.CONTENT);
     }
 
     @Override

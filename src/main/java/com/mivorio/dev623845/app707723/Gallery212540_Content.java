@@ -197,18 +197,18 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int offsetPixels) {
         // Applies the caption state to page i and page i+1 without animation.
         setFragmentState(i, captionsVisible, false);
         setFragmentState(i+1, captionsVisible, false);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         pager.pendingTarget = null;
         // Refresh the state of the fragment in the current position
         setFragmentState(i, captionsVisible, false);
@@ -432,10 +432,10 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(message)
-                        .a(listener)
-                        .b(listener)
-                        .a().show();
+                new AlertDialog.Builder(this).setMessage(message)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -537,7 +537,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
      * through unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             theme = R.style.DetailOverrides_PinnedWithBackgroundImage;
