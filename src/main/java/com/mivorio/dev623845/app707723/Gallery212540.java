@@ -194,6 +194,9 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file to offer.
+                        exportFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -291,17 +294,20 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
             //directly set wallpaper
             pendingAssetFile = getPhotoAssetPath(photoIndex);
             if (pendingAssetFile != "") {
+                InputStream wStream = null;
                 try {
                     // Set before setStream, so the WALLPAPER_CHANGED broadcast that follows is
                     // recognised as coming from this call.
                     wallpaperPending = true;
 
-                    InputStream wStream = getResources().getAssets().open(pendingAssetFile);
+                    wStream = getResources().getAssets().open(pendingAssetFile);
                     WallpaperManager.getInstance(this).setStream(wStream);
                     final String actionLabel = getString(R.string.Gallery212540_activity_title);
                 } catch (java.io.IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } finally {
+                    try { if (wStream != null) wStream.close(); } catch (java.io.IOException e) { }
                 }
             }
         }
@@ -345,6 +351,8 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 if (mediaUri != null) {
 
@@ -370,10 +378,11 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                             //directly set wallpaper
                             try {
                                 if (pendingAssetFile != "") {
+                                    InputStream wStream = null;
                                     try {
                                         wallpaperPending = true;
 
-                                        InputStream wStream = getResources().getAssets().open(pendingAssetFile);
+                                        wStream = getResources().getAssets().open(pendingAssetFile);
                                         WallpaperManager.getInstance(this).setStream(wStream);
                                         final String actionLabel2 = getString(R.string.Gallery212540_activity_title);
 
@@ -381,6 +390,8 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                                     } catch (java.io.IOException e2) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        try { if (wStream != null) wStream.close(); } catch (java.io.IOException e3) { }
                                     }
                                 }
                             }

@@ -146,8 +146,8 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                     }
                 }
 
-                // A failed copy is only logged and contentUri is still returned, so callers must
-                // not assume the file exists.
+                // A failed copy is removed and reported, and contentUri is still returned, so
+                // callers must not assume the file exists.
                 if (out != null) {
                     try {
                         Resources res = getResources();
@@ -158,6 +158,8 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        out.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return contentUri;
@@ -308,17 +310,20 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                 !WallpaperHelper.supportsSetAs()) {
             String filePath = getAssetPath(index);
             if ("" != filePath) {
+                InputStream stream = null;
                 try {
                     // Set before setStream so the broadcast that follows shows the toast. It is
                     // reset on failure so a later, unrelated change does not toast.
                     wallpaperSetPending = true;
-                    InputStream stream = getResources().getAssets().open(filePath);
+                    stream = getResources().getAssets().open(filePath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(stream);
                     getString(R.string.Gallery212540_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                } finally {
+                    try { if (stream != null) stream.close(); } catch (IOException e) { }
                 }
             }
         }
@@ -353,8 +358,10 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                 }
                 else {
                     // No existing image in media store and file does not exist in photo directory
+                    if (cursor != null) cursor.close();
                     return;
                 }
+                if (cursor != null) cursor.close();
 
                 if (uri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -377,10 +384,11 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                             WallpaperHelper.openAlternative(this);
                         }
                         else {
+                            InputStream stream = null;
                             try {
                                 if ("" != filePath) {
                                     wallpaperSetPending = true;
-                                    InputStream stream = getResources().getAssets().open(filePath);
+                                    stream = getResources().getAssets().open(filePath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(stream);
                                     getString(R.string.Gallery212540_activity_title);
@@ -391,6 +399,9 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                             catch (NullPointerException iE) {
+                            }
+                            finally {
+                                try { if (stream != null) stream.close(); } catch (IOException e2) { }
                             }
                         }
 
