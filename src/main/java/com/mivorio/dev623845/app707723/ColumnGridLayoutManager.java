@@ -39,9 +39,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // baseSpanCount must be above zero. Candidates only grow from it, so the loop never
             // divides by zero.
             int columnWidth = DisplayUtils.getReferenceWidth(context) / baseSpanCount;
-            int bestDiff = 2147483647;
+            int bestDiff = Integer.MAX_VALUE;
             int bestSpanCount = baseSpanCount;
-            int previousDiff = 2147483647;
+            int previousDiff = Integer.MAX_VALUE;
             // pick the column count whose width comes closest to the reference column width
             for (int step = 0; step < 9; step++) {
                 int candidate = baseSpanCount + step;
@@ -96,7 +96,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View target = recyclerView;
             // Removing itself first makes each registered listener run once. Before API 16 only
             // the deprecated name exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 //noinspection deprecation
                 target.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {

@@ -1,5 +1,6 @@
 package com.mivorio.dev623845.app707723;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -155,7 +156,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                 File picFolder;
                 // getExternalStoragePublicDirectory exists from API level 8. Older levels build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     picFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Skulls Wallpaper");
                 else
                     picFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Skulls Wallpaper");
@@ -289,7 +290,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
 
         // Direct setting is used only below API level 9 when WallpaperHelper reports no chooser.
         // Every other case goes through the exported gallery copy.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAs())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAs())
         {
             //directly set wallpaper
             pendingAssetFile = getPhotoAssetPath(photoIndex);
@@ -414,8 +415,8 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
     {
         final int itemId = item.getItemId();
         // The item id is the adapter position given in onCreateContextMenu. A holder without a
-        // position yields -1 (RecyclerView.NO_POSITION), and that goes to the superclass.
-        if (itemId != -1)
+        // position yields RecyclerView.NO_POSITION, and that goes to the superclass.
+        if (itemId != RecyclerView.NO_POSITION)
         {
             // Groups match the context menu: 1 is wallpaper and 3 is share. Group 2 is consumed
             // with no action.
@@ -430,27 +431,26 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                         pendingPermissionCode = 2;
                         pendingPosition = itemId;
 
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
                                 String alert = getString(R.string.file_save_permission_request);
 
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface dlg, int which) {
                                         switch (which) {
-                                            // -1 is DialogInterface.BUTTON_POSITIVE and -2 is
-                                            // BUTTON_NEGATIVE. Only the positive button goes on to
-                                            // request the permission.
-                                            case -1:
+                                            // Only the positive button goes on to request the
+                                            // permission.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 break;
-                                            case -2:
+                                            case DialogInterface.BUTTON_NEGATIVE:
                                             default:
                                                 return;
                                         }
 
                                         ActivityCompat.requestPermissions(Gallery212540.this,
-                                                new String[]{"android.permission.WRITE_EXTERNAL_STORAGE" }, pendingPermissionCode);
+                                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE }, pendingPermissionCode);
                                     }
                                 };
 
@@ -463,7 +463,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                             }
                             else
                             {
-                                ActivityCompat.requestPermissions(this, new String[] {"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                             }
                         }
                         else
@@ -486,14 +486,14 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                         Intent i = null;
                         if (shareEnabled)
                         {
-                            i = new Intent("android.intent.action.SEND");
+                            i = new Intent(Intent.ACTION_SEND);
                             i.setType("image/jpeg");
                             String pendingAssetFile = getPhotoAssetPath(itemId);
                             if (pendingAssetFile != "")
                             {
                                 // Shares through the app's FileAssetProvider content URI with the
                                 // asset path appended. Nothing is copied to storage for sharing.
-                                i.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623845.app707723.provider.FileAssetProvider/" + pendingAssetFile));
+                                i.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623845.app707723.provider.FileAssetProvider/" + pendingAssetFile));
                                 i = Intent.createChooser(i, getString(R.string.share_using));
                             }
                             else

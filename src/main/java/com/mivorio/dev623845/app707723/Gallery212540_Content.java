@@ -119,7 +119,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                 File dir = null;
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the same Pictures path by hand.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Skulls Wallpaper");
                 } else {
@@ -306,7 +306,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
     private void setAsWallpaper(int index) {
         if (!wallpaperEnabled) return;
 
-        if (android.os.Build.VERSION.SDK_INT < 9 &&
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD &&
                 !WallpaperHelper.supportsSetAs()) {
             String filePath = getAssetPath(index);
             if ("" != filePath) {
