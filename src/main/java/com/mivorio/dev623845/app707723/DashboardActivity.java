@@ -32,7 +32,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         } else if (activityIndex == -1) {
             String[] classNames = getActivityClassNames();
-            String name = (getClass().getName());
+            String name = getClass().getName();
             String packageName = getPackageName();
             String prefix = packageName + ".";
             int count = classNames.length;
@@ -48,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
         if (showContentAd()) {
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadAd(this, adLayout, AdConfig.Placement.CONTENT);
         }
         // Runs whether or not a content ad was loaded above.
@@ -66,10 +66,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -92,10 +89,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // superclass.
         if (item.getItemId() != R.id.share) {
             if (!MenuActionHandler.handleMenuItem(this, item)) {
-                if (super.onOptionsItemSelected(item))
-                    return true;
-                else
-                    return false;
+                return super.onOptionsItemSelected(item);
             }
             return true;
         }

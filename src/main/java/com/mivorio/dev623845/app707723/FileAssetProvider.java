@@ -22,7 +22,7 @@ public class FileAssetProvider extends ContentProvider{
 
     private static String getErrorMessage(Uri uri) {
         // The message is formatted with the URI that failed.
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object [] { uri });
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     @Override
@@ -58,8 +58,7 @@ public class FileAssetProvider extends ContentProvider{
         try {
             // openFd works only for uncompressed assets. Any IOException reaches the caller as
             // FileNotFoundException.
-            AssetFileDescriptor descriptor = assetManager.openFd(path);
-            return descriptor;
+            return assetManager.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -79,8 +78,7 @@ public class FileAssetProvider extends ContentProvider{
             throw new FileNotFoundException(getErrorMessage(uri));
         }
         try {
-            AssetFileDescriptor descriptor = assetManager.openFd(path);
-            return descriptor;
+            return assetManager.openFd(path);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -122,7 +120,7 @@ public class FileAssetProvider extends ContentProvider{
             // The display name and _data both carry the last path segment of the URI.
             row = new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() };
         } else {
-            row = new Object[] { uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment() };
+            row = new Object[] { uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() };
         }
         cursor.addRow(row);
         return cursor;

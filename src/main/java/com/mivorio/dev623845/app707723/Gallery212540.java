@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivity implements PhotoClickListener {
+public class Gallery212540 extends MivorioActivity implements PhotoClickListener {
 
     private static boolean shareEnabled = true;
     /**
@@ -303,7 +303,6 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
 
                     wStream = getResources().getAssets().open(pendingAssetFile);
                     WallpaperManager.getInstance(this).setStream(wStream);
-                    final String actionLabel = getString(R.string.Gallery212540_activity_title);
                 } catch (java.io.IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -363,7 +362,6 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    final String actionLabel = getString(R.string.Gallery212540_activity_title);
                     Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
@@ -385,7 +383,6 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
 
                                         wStream = getResources().getAssets().open(pendingAssetFile);
                                         WallpaperManager.getInstance(this).setStream(wStream);
-                                        final String actionLabel2 = getString(R.string.Gallery212540_activity_title);
 
 
                                     } catch (java.io.IOException e2) {
@@ -545,11 +542,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
 
     @Override
     protected String getTitleText() {
-        final String actionLabel;
-
-        actionLabel = getString(R.string.Gallery212540_activity_title);
-
-        return actionLabel;
+        return getString(R.string.Gallery212540_activity_title);
     }
 
 
@@ -576,7 +569,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
     {
         super.loadAds();
 
-        LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAd, AdConfig.Placement.CONTENT);
     }
 
@@ -616,7 +609,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
 
         initViews();
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display screen = ((WindowManager) getSystemService(WINDOW_SERVICE))
@@ -630,7 +623,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
             columnCount = screen.getWidth() / thumbnailSize;
             // This compares the integer quotient with the exact quotient, so any remainder adds
             // one more column.
-            if (columnCount < (double)screen.getWidth() / (double)thumbnailSize)
+            if (columnCount < (double)screen.getWidth() / thumbnailSize)
                 columnCount++;
 
             thumbnailSize = screen.getWidth() / columnCount;
@@ -664,7 +657,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAd, AdConfig.Placement.CONTENT);
     }
 
@@ -763,7 +756,7 @@ public class Gallery212540 extends com.mivorio.dev623845.app707723.MivorioActivi
                 if (wallpaperEnabled || shareEnabled)
                     itemView.setOnCreateContextMenuListener(this);
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -179,8 +179,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
             file = new File(dir, fileName);
         }
 
-        String filePath = "file://" + dir + File.separator + fileName;
-        return filePath;
+        return "file://" + dir + File.separator + fileName;
     }
 
 
@@ -318,7 +317,6 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                     stream = getResources().getAssets().open(filePath);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(stream);
-                    getString(R.string.Gallery212540_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -373,8 +371,6 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery212540_activity_title);
-
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
@@ -391,7 +387,6 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                                     stream = getResources().getAssets().open(filePath);
                                     WallpaperManager manager = WallpaperManager.getInstance(this);
                                     manager.setStream(stream);
-                                    getString(R.string.Gallery212540_activity_title);
                                 }
 
                             } catch (IOException ioE) {
@@ -483,13 +478,12 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                 if (photo_files != null &&
                         photo_titles != null &&
                         photo_captions != null) {
-                    Fragment f = PhotoViewerFragment.newInstance("Gallery212540/gallery_707723_623845_212540/" +
+                    return PhotoViewerFragment.newInstance("Gallery212540/gallery_707723_623845_212540/" +
                                     photo_files[i],
                             photo_titles[i],
                             photo_captions[i],
                             captionsVisible,
                             stateHelper);
-                    return f;
                 }
             }
             return null;
@@ -579,10 +573,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                     R.string.options_menu_share);
             if (mi != null) {
                 mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (mi != null) {
-                    mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    mi.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                mi.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -676,8 +667,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAds() {
-        boolean result = settingsHelper.isEnabled(this, "none");
-        return result;
+        return settingsHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -688,7 +678,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -731,7 +721,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Add a little space between pages
         pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -753,7 +743,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 

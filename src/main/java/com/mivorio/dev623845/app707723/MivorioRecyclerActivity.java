@@ -12,7 +12,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
     @Override
     protected void setupContentView() {
         setContentView(R.layout.dashboard_main);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 1));
         recyclerView.setAdapter(createAdapter());
     }
