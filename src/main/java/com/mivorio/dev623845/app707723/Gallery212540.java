@@ -60,7 +60,7 @@ public class Gallery212540 extends MivorioActivity implements PhotoClickListener
     private int unusedIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
-    private static MivorioActivity.AdSettings optionsHelper = new MivorioActivity.AdSettings();
+    private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 
     private int thumbnailSize = 0;
     private int columnCount = 0;
@@ -556,7 +556,7 @@ public class Gallery212540 extends MivorioActivity implements PhotoClickListener
     @Override
     protected boolean shouldShowAds()
     {
-        return optionsHelper.isEnabled(this, "none");
+        return adSettings.isEnabled(this, "none");
     }
 
     @Override
@@ -688,7 +688,7 @@ public class Gallery212540 extends MivorioActivity implements PhotoClickListener
     {
         private int thumbnailSize;
         private final LayoutInflater inflater;
-        private ImageCache imageLoader = null;
+        private ImageCache imageCache = null;
         String[] photoFiles;
         int photoIndexArrayId = R.array.Gallery212540_photo_index_files;
         private PhotoClickListener clickListener;
@@ -697,7 +697,7 @@ public class Gallery212540 extends MivorioActivity implements PhotoClickListener
         public PhotoAdapter(final Context context, final int thumbnailSize, final PhotoClickListener clickListener)
         {
             inflater = LayoutInflater.from(context);
-            imageLoader = ImageCache.getInstance(context);
+            imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexArrayId);
             this.thumbnailSize = thumbnailSize;
@@ -726,7 +726,7 @@ public class Gallery212540 extends MivorioActivity implements PhotoClickListener
             // drawable at once and clears the tag.
             thumbnailHolder.thumbnail.setTag(url);
 
-            BitmapDrawable drawable = imageLoader.getDrawable(url, imageLoadTask);
+            BitmapDrawable drawable = imageCache.getDrawable(url, imageLoadTask);
         if (drawable != null) {
             thumbnailHolder.thumbnail.setImageDrawable(drawable);
             thumbnailHolder.thumbnail.setTag(null);

@@ -77,7 +77,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsEnabled;
 
-    private ImageCache stateHelper = null;
+    private ImageCache imageCache = null;
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         @Override
@@ -184,7 +184,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
 
 
     /**
-     * Out-of-range indexes are ignored, which lets callers pass i+1 on the last page.
+     * Out-of-range indexes are ignored, which lets callers pass position + 1 on the last page.
      * instantiateItem returns the existing fragment for a live page instead of building a second
      * one.
      */
@@ -198,21 +198,21 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int offsetPixels) {
-        // Applies the caption state to page i and page i+1 without animation.
-        setFragmentState(i, captionsVisible, false);
-        setFragmentState(i+1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Applies the caption state to this page and the next one without animation.
+        setFragmentState(position, captionsVisible, false);
+        setFragmentState(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         pager.pendingTarget = null;
         // Refresh the state of the fragment in the current position
-        setFragmentState(i, captionsVisible, false);
+        setFragmentState(position, captionsVisible, false);
     }
 
 
@@ -406,7 +406,6 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    // Declare in the class properties to reader it from another method!
     private int permissionRequestCode;
     private void requestWritePermissionThenSet() {
 
@@ -422,7 +421,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
             // press the positive button.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // Create a AlertDialoag to and set ok action to perform request.
+                // The dialog's OK button makes the request.
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
@@ -469,7 +468,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources res = getResources();
             if (res != null) {
                 String[] photo_files = res.getStringArray(R.array.Gallery212540_photo_files);
@@ -479,11 +478,11 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
                         photo_titles != null &&
                         photo_captions != null) {
                     return PhotoViewerFragment.newInstance("Gallery212540/gallery_707723_623845_212540/" +
-                                    photo_files[i],
-                            photo_titles[i],
-                            photo_captions[i],
+                                    photo_files[position],
+                            photo_titles[position],
+                            photo_captions[position],
                             captionsVisible,
-                            stateHelper);
+                            imageCache);
                 }
             }
             return null;
@@ -714,7 +713,7 @@ public class Gallery212540_Content extends MivorioActivity implements ViewPager.
         // captionsEnabled.
         captionsVisible = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-        stateHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
